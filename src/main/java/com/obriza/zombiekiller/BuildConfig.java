@@ -1,0 +1,5 @@
+package com.obriza.zombiekiller;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
