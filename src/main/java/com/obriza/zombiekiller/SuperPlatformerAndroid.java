@@ -27,7 +27,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
     private static final String TAG = "SuperPlatformerAndroid";
     private static final String STARTAPP_ID = "YOUR_STARTAPP_ID";
     private static final String ADMOB_INTERSTITIAL_ID = "YOUR_ADMOB_INTERSTITIAL_ID";
-    private static final String CHARTBOOST_APP_IP = "YOUR_CHARTBOOST_APP_ID";
+    private static final String CHARTBOOST_APP_ID = "YOUR_CHARTBOOST_APP_ID";
     private static final String CHARTBOOST_APP_SIGNATURE = "YOUR_CHARTBOOST_APP_SIGNATURE";
 
 
@@ -90,7 +90,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
         levelAds = new AdmobAds(this, ADMOB_INTERSTITIAL_ID );
         levelAds.setAutoLoad(true);
 
-        Chartboost.startWithAppId(this, CHARTBOOST_APP_IP, CHARTBOOST_APP_SIGNATURE);
+        Chartboost.startWithAppId(this, CHARTBOOST_APP_ID, CHARTBOOST_APP_SIGNATURE);
         Chartboost.onCreate(this);
         // With auto-caching off, a rewarded video is fetched only when id 107 arrives. The cache
         // callback then shows it, so loading and showing form one chain.
