@@ -124,7 +124,10 @@ public class SuperPlatformer extends ApplicationAdapter
 		shapes.end();
 		batch.begin();
 		if (screen == OVER) font.draw(batch, "Game Over", 0, 400, 800, 1, false);
-		for (int i = 0; i < buttons.length; i++) font.draw(batch, buttons[i], button(i).x, button(i).y + 42, button(i).width, 1, false);
+		for (int i = 0; i < buttons.length; i++) {
+			Rectangle r = button(i);
+			font.draw(batch, buttons[i], r.x, r.y + 42, r.width, 1, false);
+		}
 		batch.end();
 	}
 
