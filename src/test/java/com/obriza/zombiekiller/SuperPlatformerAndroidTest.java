@@ -36,16 +36,16 @@ public class SuperPlatformerAndroidTest
 	}
 
 	private AndroidGraphics graphics;
-	private SuperPlatformerAndroid activity = start();
+	private SuperPlatformerAndroid activity;
 
-	private SuperPlatformerAndroid start()
+	@Before
+	public void start()
 	{
 		activity = Robolectric.setupActivity(SuperPlatformerAndroid.class);
 		graphics = (AndroidGraphics) Gdx.graphics;
 		graphics.setGL20(new GL());
 		graphics.onSurfaceChanged((GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {GL10.class}, (gl, call, args) -> null), 800, 480);
 		frames(1);
-		return activity;
 	}
 
 	private void frames(int count)
